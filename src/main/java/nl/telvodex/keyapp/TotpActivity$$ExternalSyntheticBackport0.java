@@ -1,0 +1,5 @@
+package nl.telvodex.keyapp;
+
+// -- SYNTHETIC
+public final class TotpActivity$$ExternalSyntheticBackport0 {
+}
