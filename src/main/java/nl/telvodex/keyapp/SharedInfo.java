@@ -164,7 +164,7 @@ class SharedInfo {
 				String hostName = "ws" +t+ ".authserver.example";
 
 				serverList[t] = new serverInfo();
-				serverList[t].lastStatus="";
+				serverList[t].lastStatus="paused"; // no poller runs for this server
                 try {
                     serverList[t].baseUrl = "https://" + hostName;
                     InetAddress.getByName(hostName);

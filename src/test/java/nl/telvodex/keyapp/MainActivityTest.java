@@ -1,0 +1,77 @@
+package nl.telvodex.keyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private MainActivity launch() {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+    }
+
+    /** An enrolled phone: its number, appId and activation code saved, on a device with an id. */
+    static void saveEnrolment(Context context) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
+        SharedInfo.setSavedValue(context, "phoneNumber", "0612345678");
+        SharedInfo.setSavedValue(context, "appId", "app-1");
+        SharedInfo.setSavedValue(context, "activationCode", "12345678");
+    }
+
+    private String opens(MainActivity main, int button) {
+        main.findViewById(button).performClick();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void notEnrolledGoesToEnrolment() {
+        MainActivity main = launch();
+        assertEquals(EnrollActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void enrolledShowsMainScreenWithItsEntries() {
+        saveEnrolment(context);
+        MainActivity main = launch();
+        assertEquals("0612345678", SharedInfo.phoneNumber);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.totpButton).getVisibility());
+        assertEquals(TotpActivity.class.getName(), opens(main, R.id.totpButton));
+        assertEquals(SettingsActivity.class.getName(), opens(main, R.id.settingsButton));
+        assertEquals(DeenrolActivity.class.getName(), opens(main, R.id.deenrolButton));
+        assertEquals(ReviewActivity.class.getName(), opens(main, R.id.reviewButton));
+    }
+
+    @Test
+    public void totpEntryHiddenWhenTotpIsOff() {
+        saveEnrolment(context);
+        SharedInfo.setSavedBoolean(context, "provideTotp", false);
+        assertEquals(View.GONE, launch().findViewById(R.id.totpButton).getVisibility());
+    }
+
+    @Test
+    public void copiedPhoneIsSentToEnrolment() {
+        saveEnrolment(context);
+        SharedInfo.setSavedValue(context, "phoneid", "ANOTHERPHONE");
+        MainActivity main = launch();
+        assertEquals(EnrollActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", SharedInfo.GetSavedValue(context, "appId"));
+    }
+}
