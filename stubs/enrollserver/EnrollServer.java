@@ -35,7 +35,7 @@ public class EnrollServer {
     private final HttpServer server;
     private final SecureRandom random = new SecureRandom();
     /** telephone number -> {appId, activationCode} */
-    final Map<String, String[]> enrolled = new ConcurrentHashMap<>();
+    public final Map<String, String[]> enrolled = new ConcurrentHashMap<>();
 
     public EnrollServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 
 
@@ -27,14 +26,6 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
     }
 
-    /** An enrolled phone: its number, appId and activation code saved, on a device with an id. */
-    static void saveEnrolment(Context context) {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-1");
-        SharedInfo.setSavedValue(context, "phoneNumber", "0612345678");
-        SharedInfo.setSavedValue(context, "appId", "app-1");
-        SharedInfo.setSavedValue(context, "activationCode", "12345678");
-    }
-
     private String opens(MainActivity main, int button) {
         main.findViewById(button).performClick();
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
@@ -49,7 +40,7 @@ public class MainActivityTest {
 
     @Test
     public void enrolledShowsMainScreenWithItsEntries() {
-        saveEnrolment(context);
+        AppTestSupport.saveEnrolment(context, "app-1", "12345678");
         MainActivity main = launch();
         assertEquals("0612345678", SharedInfo.phoneNumber);
         assertEquals(View.VISIBLE, main.findViewById(R.id.totpButton).getVisibility());
@@ -61,14 +52,14 @@ public class MainActivityTest {
 
     @Test
     public void totpEntryHiddenWhenTotpIsOff() {
-        saveEnrolment(context);
+        AppTestSupport.saveEnrolment(context, "app-1", "12345678");
         SharedInfo.setSavedBoolean(context, "provideTotp", false);
         assertEquals(View.GONE, launch().findViewById(R.id.totpButton).getVisibility());
     }
 
     @Test
     public void copiedPhoneIsSentToEnrolment() {
-        saveEnrolment(context);
+        AppTestSupport.saveEnrolment(context, "app-1", "12345678");
         SharedInfo.setSavedValue(context, "phoneid", "ANOTHERPHONE");
         MainActivity main = launch();
         assertEquals(EnrollActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
