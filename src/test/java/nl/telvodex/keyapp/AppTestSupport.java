@@ -3,10 +3,17 @@ package nl.telvodex.keyapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Helpers shared by the tests: the saved state of an enrolled phone, and waiting for a worker. */
 final class AppTestSupport {
@@ -32,5 +39,23 @@ final class AppTestSupport {
             Thread.sleep(100);
         }
         throw new AssertionError("no activity was started");
+    }
+
+    /** Taps the settings screen this many times. */
+    static void tap(SettingsActivity settings, int times) {
+        for (int i = 0; i < times; i++) {
+            settings.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        }
+    }
+
+    /** Gives a hidden option as a person would: ten taps on the settings screen, then the dialog. */
+    static SettingsActivity giveOption(String option) {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        tap(settings, 10);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(option);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
     }
 }
