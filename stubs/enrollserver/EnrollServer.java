@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class EnrollServer {
-    static final Path CERTIFICATE = Paths.get("stubs", "client-cert.p12");
+    public static final Path CERTIFICATE = Paths.get("stubs", "client-cert.p12");
     private static final Pattern FIELD = Pattern.compile("\"([^\"]+)\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
     private final HttpServer server;
