@@ -24,7 +24,7 @@ public class ReviewActivity extends AppCompatActivity {
 	public void doRequestReview(View view) {
 		// NB: first "market" and then "play.google.com"
 		// first tries to open in app
-		Uri uri = Uri.parse("market://details?id=nl.telvodex.keyapp&hl=nl" + getApplicationContext().getPackageName());
+		Uri uri = Uri.parse("market://details?id=nl.telvodex.keyapp&hl=nl");
 		Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		// NO_HISTORY and MULTIPLE_TASK keep the store page out of this app's back stack.
 		myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -33,7 +33,7 @@ public class ReviewActivity extends AppCompatActivity {
 		try {
 			startActivity(myAppLinkToMarket);
 		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=nl.telvodex.keyapp&hl=nl" + getApplicationContext().getPackageName())));
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=nl.telvodex.keyapp&hl=nl")));
 		}
 	}
 
