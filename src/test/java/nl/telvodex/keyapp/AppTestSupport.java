@@ -12,6 +12,8 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
+import java.util.function.BooleanSupplier;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,6 +41,22 @@ final class AppTestSupport {
             Thread.sleep(100);
         }
         throw new AssertionError("no activity was started");
+    }
+
+    /** How many keys the database holds. */
+    static int keyCount(Context context) {
+        DBHandler db = new DBHandler(context);
+        int count = db.countDatabase();
+        db.close();
+        return count;
+    }
+
+    /** Runs the main looper, for up to five seconds, until a worker thread has made this true. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            SharedInfo.SafeSleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Taps the settings screen this many times. */

@@ -62,13 +62,6 @@ public class EditExportTest {
         return started == null ? null : started.intent;
     }
 
-    private void waitForCode(String prefix) {
-        for (int i = 0; i < 50 && !TotpActivityTest.code(totp).getText().toString().startsWith(prefix); i++) {
-            SharedInfo.SafeSleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void editChangesNameAndIssuer() {
         Intent edit = menu(R.id.action_edit_totp);
@@ -82,7 +75,7 @@ public class EditExportTest {
         editor.get().findViewById(R.id.saveButton).performClick();
         assertTrue(editor.get().isFinishing());
         shadowOf(totp).receiveResult(edit, Activity.RESULT_CANCELED, null);
-        waitForCode("Carol");
+        AppTestSupport.waitFor(() -> TotpActivityTest.code(totp).getText().toString().startsWith("Carol"));
 
         assertEquals("Carol", TotpActivity.node_list[1].targetDescription);
         assertEquals("NewCo", TotpActivity.node_list[1].targetIssuer);

@@ -74,10 +74,7 @@ public class EnrollActivityTest {
     public void serverRefusalShowsFailure() throws Exception {
         SharedInfo.sw_validate_enrollment_phone = false;
         EnrollActivity enroll = enrolWith("");
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.failed_enroll), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(enroll).getNextStartedActivity());
         assertEquals("", SharedInfo.GetSavedValue(context, "appId"));

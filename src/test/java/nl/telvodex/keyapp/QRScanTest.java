@@ -75,10 +75,7 @@ public class QRScanTest {
         Intent scanner = shadowOf(totp).getNextStartedActivityForResult().intent;
         shadowOf(totp).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("result", result));
         // the screen's timer thread redraws the counter and code
-        for (int i = 0; i < 50 && TotpActivityTest.counter(totp).getText().length() == 0; i++) {
-            SharedInfo.SafeSleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppTestSupport.waitFor(() -> TotpActivityTest.counter(totp).getText().length() > 0);
         return totp;
     }
 
@@ -160,9 +157,7 @@ public class QRScanTest {
     @Test
     public void scannedTotpUriAddsTheKey() {
         TotpActivity totp = scan("otpauth://totp/Alice?secret=" + TotpActivityTest.ALICE_KEY + "&issuer=Example");
-        DBHandler db = new DBHandler(context);
-        assertEquals(2, db.countDatabase());
-        db.close();
+        assertEquals(2, AppTestSupport.keyCount(context));
         assertEquals("Alice", TotpActivity.node_list[0].targetDescription);
         assertEquals(TotpActivityTest.ALICE_KEY, TotpActivity.node_list[0].targetKey);
         assertEquals("Example", TotpActivity.node_list[0].targetIssuer);
@@ -194,9 +189,7 @@ public class QRScanTest {
     @Test
     public void otherResultsAreIgnored() {
         scan("https://example.com/not/a/key/at/all");
-        DBHandler db = new DBHandler(context);
-        assertEquals(1, db.countDatabase());
-        db.close();
+        assertEquals(1, AppTestSupport.keyCount(context));
         assertEquals("Demo key", TotpActivity.node_list[0].targetDescription);
     }
 }

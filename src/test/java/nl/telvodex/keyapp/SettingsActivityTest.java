@@ -52,13 +52,6 @@ public class SettingsActivityTest {
         return ((TextView) settings.findViewById(R.id.settingsText)).getText().toString();
     }
 
-    private int keyCount() {
-        DBHandler db = new DBHandler(context);
-        int count = db.countDatabase();
-        db.close();
-        return count;
-    }
-
     @Test
     public void showsSystemInfoAndConnection() {
         SharedInfo.setSavedValue(context, "phoneNumber", "0031600000001");
@@ -120,17 +113,17 @@ public class SettingsActivityTest {
     public void keyCommands() {
         AppTestSupport.giveOption("newtotp Alice " + TotpActivityTest.ALICE_KEY);
         AppTestSupport.giveOption("hwkey");
-        assertEquals(2, keyCount());
+        assertEquals(2, AppTestSupport.keyCount(context));
         assertEquals("Alice", TotpActivity.node_list[0].targetDescription);
         assertEquals("EXAMPLECORP", TotpActivity.node_list[0].targetIssuer);
         assertEquals("HWKEY", TotpActivity.node_list[1].targetDescription);
         AppTestSupport.giveOption("newtotp Copy " + TotpActivityTest.ALICE_KEY);
-        assertEquals(3, keyCount());
+        assertEquals(3, AppTestSupport.keyCount(context));
         AppTestSupport.giveOption("nodouble");
-        assertEquals(2, keyCount());
+        assertEquals(2, AppTestSupport.keyCount(context));
         assertEquals("Alice", TotpActivity.node_list[0].targetDescription);
         AppTestSupport.giveOption("cleartotp");
-        assertEquals(0, keyCount());
+        assertEquals(0, AppTestSupport.keyCount(context));
         assertEquals("0", SharedInfo.GetSavedValue(context, "totp_count"));
     }
 

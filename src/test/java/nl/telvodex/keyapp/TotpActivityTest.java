@@ -159,14 +159,14 @@ public class TotpActivityTest {
         TotpActivity totp = open();
         totp.findViewById(R.id.forward).performClick();
         deleteShownKey(totp, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(2, new DBHandler(context).countDatabase());
+        assertEquals(2, AppTestSupport.keyCount(context));
 
         deleteShownKey(totp, DialogInterface.BUTTON_POSITIVE);
         assertEquals("1/1", counter(totp).getText().toString());
         assertTrue(code(totp).getText().toString().startsWith("Alice"));
 
         deleteShownKey(totp, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, new DBHandler(context).countDatabase());
+        assertEquals(1, AppTestSupport.keyCount(context));
         assertTrue(code(totp).getText().toString().startsWith("Demo key"));
     }
 }
