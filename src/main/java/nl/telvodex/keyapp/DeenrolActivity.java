@@ -28,9 +28,8 @@ public class DeenrolActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    // This call is made from the worker thread, unlike the later updates posted
-                    // with runOnUiThread.
-                    progress.setMessage(getResources().getString(R.string.wait_while));
+                    // Like the later updates, this is posted to the UI thread.
+                    runOnUiThread(() -> progress.setMessage(getResources().getString(R.string.wait_while)));
                     // Asks the other worker threads to stop; the loop below waits until none
                     // remain or doForceEnd is cleared elsewhere.
                     SharedInfo.doForceEnd = true;
@@ -88,6 +87,9 @@ public class DeenrolActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failure keeps the enrolment: close the dialog and return to MainActivity.
+                    runOnUiThread(progress::dismiss);
+                    startActivity(new Intent(getApplicationContext(), MainActivity.class));
                 }
             }
         }).start();
@@ -135,14 +137,15 @@ public class DeenrolActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    enrollmentResult = 400;  // a failed request keeps the local enrolment
                 }
 
             }
         });
         thread.start();
         try {
-            // join makes doDeEnroll synchronous; an exception inside the request thread is only
-            // printed and leaves enrollmentResult at 0.
+            // join makes doDeEnroll synchronous; an exception inside the request thread sets
+            // enrollmentResult to 400.
             thread.join();
             SharedInfo.Debuglog("Done de-enrolling", "now");
         } catch (Exception e) {

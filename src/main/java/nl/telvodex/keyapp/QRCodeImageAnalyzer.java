@@ -43,10 +43,10 @@ public class QRCodeImageAnalyzer implements ImageAnalysis.Analyzer {
             byte[] imageData = new byte[byteBuffer.capacity()];
             byteBuffer.get(imageData);
 
-            // The crop covers the whole frame (offset 0,0, full width and height), and the image
-            // is not mirrored.
+            // Each row takes rowStride bytes of the buffer. The crop covers the whole frame
+            // (offset 0,0, full width and height), and the image is not mirrored.
             PlanarYUVLuminanceSource source =  new PlanarYUVLuminanceSource(imageData,
-                    image.getWidth(), image.getHeight(),
+                    image.getPlanes()[0].getRowStride(), image.getHeight(),
                     0, 0,
                     image.getWidth(), image.getHeight(),
                     false);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.NoSuchElementException;
 import java.util.Scanner;
 
 /**
@@ -148,10 +149,15 @@ public class SettingsActivity extends AppCompatActivity {
 							if (settingDialogInput.contains("defaultPhoneNumber")) {
 								@SuppressWarnings("resource") Scanner scanner = new Scanner(settingDialogInput);
 								// Skips the keyword token. nextLine keeps the leading space, so
-								// "defaultPhoneNumber 123" stores " 123".
-								scanner.next();
-								SharedInfo.defaultPhoneNumber = scanner.nextLine();
-								SharedInfo.setSavedValue(SettingsActivity.this, "defaultPhoneNumber", SharedInfo.defaultPhoneNumber);
+								// "defaultPhoneNumber 123" stores " 123". With nothing after the
+								// keyword, nextLine throws and nothing is saved.
+								try {
+									scanner.next();
+									SharedInfo.defaultPhoneNumber = scanner.nextLine();
+									SharedInfo.setSavedValue(SettingsActivity.this, "defaultPhoneNumber", SharedInfo.defaultPhoneNumber);
+								} catch (NoSuchElementException e) {
+									SharedInfo.Debuglog(TAG, "defaultPhoneNumber without a number");
+								}
 								scanner.close();
 								Logging.Feedback("defaultPhoneNumber="+SharedInfo.defaultPhoneNumber);
 							};
@@ -192,13 +198,17 @@ public class SettingsActivity extends AppCompatActivity {
 							}
 							if (settingDialogInput.contains("maxtotpsupported")) {
 								@SuppressWarnings("resource") Scanner scanner = new Scanner(settingDialogInput);
-								scanner.next();
-								// Expects "maxtotpsupported N". A missing or non-numeric N throws
-								// from nextInt, and nothing is saved.
-								SharedInfo.maxTotpCodesSupported = scanner.nextInt();
-								SharedInfo.setSavedInt(SettingsActivity.this,
-										"maxTotpCodesSupported",
-										SharedInfo.maxTotpCodesSupported);
+								try {
+									scanner.next();
+									// Expects "maxtotpsupported N". A missing or non-numeric N throws
+									// from nextInt, and nothing is saved.
+									SharedInfo.maxTotpCodesSupported = scanner.nextInt();
+									SharedInfo.setSavedInt(SettingsActivity.this,
+											"maxTotpCodesSupported",
+											SharedInfo.maxTotpCodesSupported);
+								} catch (NoSuchElementException e) {
+									SharedInfo.Debuglog(TAG, "maxtotpsupported without a number");
+								}
 								scanner.close();
 								Logging.Feedback("ran maxtotpsupported");
 							}
@@ -212,17 +222,21 @@ public class SettingsActivity extends AppCompatActivity {
 							if (settingDialogInput.contains("newtotp")) {
 								@SuppressWarnings("resource") Scanner scanner = new Scanner(
 										settingDialogInput);
-								// igore first token (ie newtotp)
-								scanner.next();
-								// Expects "newtotp <id> <key>". Fewer tokens throw from next()
-								// before the database is opened.
-								String id = scanner.next();
-								String key = scanner.next();
+								try {
+									// igore first token (ie newtotp)
+									scanner.next();
+									// Expects "newtotp <id> <key>". Fewer tokens throw from next()
+									// before the database is opened, and nothing is added.
+									String id = scanner.next();
+									String key = scanner.next();
 
-								DBHandler db = new DBHandler(SettingsActivity.this);
-								db.addTotpCode(id, key, "EXAMPLECORP", "");
-								db.listDatabase();
-								db.close();
+									DBHandler db = new DBHandler(SettingsActivity.this);
+									db.addTotpCode(id, key, "EXAMPLECORP", "");
+									db.listDatabase();
+									db.close();
+								} catch (NoSuchElementException e) {
+									SharedInfo.Debuglog(TAG, "newtotp without a name and key");
+								}
 								scanner.close();
 								Logging.Feedback("ran newtotp");
 							}

@@ -211,8 +211,7 @@ class SharedInfo {
 	static String readLineFromServer(HttpURLConnection httpCon) {
 		String byteString = "";
 
-		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(httpCon.getInputStream()));
+		try (BufferedReader in = new BufferedReader(new InputStreamReader(httpCon.getInputStream()))) {
 			String inputLine;
 			StringBuilder response = new StringBuilder();
 			while ((inputLine = in.readLine()) != null) {
@@ -232,7 +231,7 @@ class SharedInfo {
 		if (SharedInfo.phoneNumber.compareTo("0031600000001") == 0
 				|| SharedInfo.phoneNumber.compareTo("0031600000002") == 0
 				|| SharedInfo.phoneNumber.compareTo("0031600000003") == 0
-				|| SharedInfo.phoneNumber.compareTo("00031600000004") == 0
+				|| SharedInfo.phoneNumber.compareTo("0031600000004") == 0
  				) {
 			SharedInfo.garbleFlag = true;
 		}
@@ -450,7 +449,7 @@ class SharedInfo {
 			setGarbleFlag();      // Garble current log 
 
 			SharedInfo.fingerprintInited=false;
-	    if ( GetSavedValue( mainContext, "appId").compareTo("True") == 0 ) {
+	    if ( GetSavedValue( mainContext, "fingerprintInited").compareTo("True") == 0 ) {
 				SharedInfo.fingerprintInited = true;
 			}
 
@@ -464,6 +463,7 @@ class SharedInfo {
 
             SharedInfo.Debuglog("SharedInfo", "appId=" + SharedInfo.appId );
 			SharedInfo.systemInfo = SharedInfo.composeSettingsInfo(mainContext); // put in global string
+			systemVersion = enrollVersion+"."+enrollBuild; // composeSettingsInfo has set enrollBuild
 
 			SharedInfo.maxTotpCodesSupported = GetSavedInt(mainContext, "maxTotpCodesSupported", 5);
 			SharedInfo.allowDisplayQRFlag = GetSavedBoolean(mainContext, "allowDisplayQRFlag", false);

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -64,6 +65,7 @@ public class TotpActivity extends AppCompatActivity {
         db.close();
     }
     private void HandleQR() {
+        currentTotpId=node_list[SharedInfo.currentTotpIndex].targetId;  // restored after the scan
         Intent I=new Intent(getApplicationContext(),QRScanActivity.class);
         startActivityForResult(I,1);
     }
@@ -252,6 +254,7 @@ public class TotpActivity extends AppCompatActivity {
         // The timer thread checks this flag only at the top of its outer loop, so it may run for
         // up to one more period after destroy.
         stopTimeFlag=true;
+        if (ttobj!=null) ttobj.shutdown();  // releases the speech engine
         SharedInfo.Debuglog(TAG,"destroy");
     }
 
@@ -895,7 +898,7 @@ public class TotpActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     currentTimeInPeriod = Math.floorDiv(timeProvider.getTime(), timePeriod);
                 } else {
-                    currentTimeInPeriod = 0;
+                    currentTimeInPeriod = Math.floorDiv(timeProvider.getTime(), (long) timePeriod);
                 }
                 boolean matched = false;
 
@@ -982,12 +985,13 @@ public class TotpActivity extends AppCompatActivity {
         try {
             if (nodeCounter == 0) {
 
-                showCurrentOfMaxButton.setText(String.format("No TOTP-codes available yet"));
+                runOnUiThread(() -> showCurrentOfMaxButton.setText(String.format("No TOTP-codes available yet")));
                 // With no keys, the timer waits a full step before checking again.
                 return 30; // we just sleep and wait until we get our first totp codes in
             } else {
 
-                showCurrentOfMaxButton.setText(String.format("%d/%d", SharedInfo.currentTotpIndex+1,nodeCounter));
+                final String counterText=String.format("%d/%d", SharedInfo.currentTotpIndex+1,nodeCounter);
+                runOnUiThread(() -> showCurrentOfMaxButton.setText(counterText));
             }
                 Date currentTime = new Date();
                 // Date gives milliseconds and TOTP counts in seconds.
@@ -1009,7 +1013,7 @@ public class TotpActivity extends AppCompatActivity {
             totpCodeToSpeech(key, generatedTotp);
             SharedInfo.Debuglog(9, TAG, "refreshTotpButtons() i=" + SharedInfo.currentTotpIndex + " key=" + generatedTotp + " time=" + longTime+" bucket="+(currentBucket *30)+" left="+totpLifeRemaining);
             final String labelText=key + SharedInfo.lineSeparator + generatedTotp;
-            // This method also runs on the timer thread, so the button text is changed only
+            // This method also runs on the timer thread, so the button texts are changed only
             // through the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
@@ -1020,10 +1024,10 @@ public class TotpActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
             SharedInfo.Debuglog(TAG, "failed generate " + e);
-            SharedInfo.SafeSleep(30 * 1000);
+            if (Looper.myLooper()!=Looper.getMainLooper()) SharedInfo.SafeSleep(30 * 1000);  // timer thread only
         }
-        // On the exception path this is still 0, after the 30-second sleep above, so the timer
-        // loop does not sleep again.
+        // On the exception path this is still 0; on the timer thread, after the 30-second sleep
+        // above, so the timer loop does not sleep again.
         return totpLifeRemaining;
     }
 

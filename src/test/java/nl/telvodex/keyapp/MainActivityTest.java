@@ -41,8 +41,10 @@ public class MainActivityTest {
     @Test
     public void enrolledShowsMainScreenWithItsEntries() {
         AppTestSupport.saveEnrolment(context, "app-1", "12345678");
+        SharedInfo.setSavedValue(context, "fingerprintInited", "True");
         MainActivity main = launch();
         assertEquals("0612345678", SharedInfo.phoneNumber);
+        assertTrue(SharedInfo.fingerprintInited);
         assertEquals(View.VISIBLE, main.findViewById(R.id.totpButton).getVisibility());
         assertEquals(TotpActivity.class.getName(), opens(main, R.id.totpButton));
         assertEquals(SettingsActivity.class.getName(), opens(main, R.id.settingsButton));

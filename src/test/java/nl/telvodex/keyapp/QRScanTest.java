@@ -101,10 +101,11 @@ public class QRScanTest {
         assertEquals("Camera Permission Denied", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A camera frame of this format whose Y plane holds the luminance given. */
-    private ImageProxy frame(int format, byte[] luminance, int width) {
+    /** A camera frame of this format whose Y plane holds the luminance given, rowStride bytes a row. */
+    private ImageProxy frame(int format, byte[] luminance, int width, int rowStride) {
         ImageProxy.PlaneProxy plane = (ImageProxy.PlaneProxy) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { ImageProxy.PlaneProxy.class }, (p, method, args) -> ByteBuffer.wrap(luminance));
+                new Class<?>[] { ImageProxy.PlaneProxy.class },
+                (p, method, args) -> method.getName().equals("getRowStride") ? rowStride : ByteBuffer.wrap(luminance));
         return (ImageProxy) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ImageProxy.class },
                 (p, method, args) -> {
                     switch (method.getName()) {
@@ -140,18 +141,26 @@ public class QRScanTest {
         for (int i = 0; i < y.length; i++) {
             y[i] = matrix.get(i % 300, i / 300) ? 0 : (byte) 255;
         }
-        analyze(frame(ImageFormat.YUV_420_888, y, 300));
+        analyze(frame(ImageFormat.YUV_420_888, y, 300, 300));
         assertEquals(uri, found.get(0));
         assertTrue(closed);
 
-        analyze(frame(ImageFormat.YUV_420_888, new byte[300 * 300], 300));
+        analyze(frame(ImageFormat.YUV_420_888, new byte[300 * 300], 300, 300));
         assertEquals(2, found.size());
         assertNull(found.get(1));
 
         closed = false;
-        analyze(frame(ImageFormat.JPEG, y, 300));
+        analyze(frame(ImageFormat.JPEG, y, 300, 300));
         assertEquals(2, found.size());
         assertTrue(closed);
+
+        // rows padded to a wider stride, as many cameras give them
+        byte[] padded = new byte[320 * 300];
+        for (int i = 0; i < y.length; i++) {
+            padded[(i / 300) * 320 + i % 300] = y[i];
+        }
+        analyze(frame(ImageFormat.YUV_420_888, padded, 300, 320));
+        assertEquals(uri, found.get(2));
     }
 
     @Test
@@ -161,7 +170,8 @@ public class QRScanTest {
         assertEquals("Alice", TotpActivity.node_list[0].targetDescription);
         assertEquals(TotpActivityTest.ALICE_KEY, TotpActivity.node_list[0].targetKey);
         assertEquals("Example", TotpActivity.node_list[0].targetIssuer);
-        assertEquals("1/2", TotpActivityTest.counter(totp).getText().toString());
+        // the demo key, shown before the scan, stays shown
+        assertEquals("2/2", TotpActivityTest.counter(totp).getText().toString());
         assertEquals("Alice", ((Toolbar) totp.findViewById(R.id.toolbar)).getMenu().findItem(1000999).getSubMenu().getItem(0).getTitle().toString());
     }
 
@@ -176,7 +186,7 @@ public class QRScanTest {
                 .build();
         String data = Base64.encodeToString(payload.toByteArray(), Base64.NO_WRAP);
         TotpActivity totp = scan("otpauth-migration://offline?data=" + Uri.encode(data));
-        assertEquals("1/3", TotpActivityTest.counter(totp).getText().toString());
+        assertEquals("3/3", TotpActivityTest.counter(totp).getText().toString());
         assertEquals("Alice", TotpActivity.node_list[0].targetDescription);
         assertEquals(TotpActivityTest.ALICE_KEY, TotpActivity.node_list[0].targetKey);
         assertEquals("Bob", TotpActivity.node_list[1].targetDescription);

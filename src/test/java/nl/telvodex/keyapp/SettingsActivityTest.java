@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import enrollserver.EnrollServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.InputMismatchException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,9 +98,12 @@ public class SettingsActivityTest {
         AppTestSupport.giveOption("maxtotpsupported 7");
         assertEquals(7, SharedInfo.GetSavedInt(context, "maxTotpCodesSupported", 5));
 
-        assertThrows(InputMismatchException.class, () -> AppTestSupport.giveOption("maxtotpsupported seven"));
+        // an option without its value changes nothing
+        AppTestSupport.giveOption("maxtotpsupported seven");
         assertEquals(7, SharedInfo.maxTotpCodesSupported);
         assertEquals(7, SharedInfo.GetSavedInt(context, "maxTotpCodesSupported", 5));
+        AppTestSupport.giveOption("defaultPhoneNumber");
+        assertEquals(" 0611111111", SharedInfo.GetSavedValue(context, "defaultPhoneNumber"));
 
         AppTestSupport.giveOption("clone");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -113,6 +114,7 @@ public class SettingsActivityTest {
     public void keyCommands() {
         AppTestSupport.giveOption("newtotp Alice " + TotpActivityTest.ALICE_KEY);
         AppTestSupport.giveOption("hwkey");
+        AppTestSupport.giveOption("newtotp Bob");
         assertEquals(2, AppTestSupport.keyCount(context));
         assertEquals("Alice", TotpActivity.node_list[0].targetDescription);
         assertEquals("EXAMPLECORP", TotpActivity.node_list[0].targetIssuer);

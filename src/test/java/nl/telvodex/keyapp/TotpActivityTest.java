@@ -140,6 +140,19 @@ public class TotpActivityTest {
     }
 
     @Test
+    public void keyWithoutSecretDoesNotHoldUpTheScreen() {
+        store(context, "Alice", ALICE_KEY);
+        store(context, "Broken", null);
+        TotpActivity totp = open();
+        long start = System.currentTimeMillis();
+        totp.findViewById(R.id.forward).performClick();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/2", counter(totp).getText().toString());
+        assertEquals("Broken", code(totp).getText().toString());
+    }
+
+    @Test
     public void emptyDatabaseGetsTheDemoKey() {
         TotpActivity totp = open();
         assertEquals("1/1", counter(totp).getText().toString());
@@ -162,6 +175,8 @@ public class TotpActivityTest {
         assertEquals(2, AppTestSupport.keyCount(context));
 
         deleteShownKey(totp, DialogInterface.BUTTON_POSITIVE);
+        // a timer round that began before the delete may still show Bob for a moment
+        AppTestSupport.waitFor(() -> counter(totp).getText().toString().equals("1/1") && code(totp).getText().toString().startsWith("Alice"));
         assertEquals("1/1", counter(totp).getText().toString());
         assertTrue(code(totp).getText().toString().startsWith("Alice"));
 

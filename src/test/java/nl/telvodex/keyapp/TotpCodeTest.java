@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
+
 import java.security.InvalidParameterException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Code generation (RFC 4226 / RFC 6238 SHA1 vectors) and verification within the time window. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +52,18 @@ public class TotpCodeTest {
         assertFalse(verifier.isValidCode(SECRET, "287082"));
         assertFalse(verifier.isValidCode(SECRET, "254676"));
         assertFalse(verifier.isValidCode(SECRET, "38969429"));
+    }
+
+    @Test
+    public void verifierUsesTheTimeBelowAndroid12() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            TotpActivity.DefaultCodeVerifier verifier = totp.new DefaultCodeVerifier(totp.new DefaultCodeGenerator(), () -> 100L);
+            assertTrue(verifier.isValidCode(SECRET, "969429"));
+            assertFalse(verifier.isValidCode(SECRET, "287082"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
