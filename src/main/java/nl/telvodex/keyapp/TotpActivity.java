@@ -64,7 +64,7 @@ public class TotpActivity extends AppCompatActivity {
         db.listDatabase();
         db.close();
     }
-    private void HandleQR() {
+    private void AddTotp() {
         currentTotpId=node_list[SharedInfo.currentTotpIndex].targetId;  // restored after the scan
         Intent I=new Intent(getApplicationContext(),QRScanActivity.class);
         startActivityForResult(I,1);
@@ -119,7 +119,7 @@ public class TotpActivity extends AppCompatActivity {
                                 nodeCounter = addDemoKey(nodeCounter);
                                 displayTotpButtonAndAttachCallback();
                                 refreshTotpButtons();
-                                setupTotAccountListpSubMenu();
+                                setupTotpAccountListSubMenu();
                             }
                         })
                         .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -324,7 +324,7 @@ public class TotpActivity extends AppCompatActivity {
                 // Setting this to -1 makes the timer thread leave its sleep loop and refresh
                 // straight away after an add or edit.
                 startTotpIndex=-1;
-                setupTotAccountListpSubMenu();
+                setupTotpAccountListSubMenu();
 
 
             }
@@ -381,14 +381,14 @@ public class TotpActivity extends AppCompatActivity {
         }
     }
 
-    public void handleQR(MenuItem view) {
+    public void handleQR(MenuItem item) {
         SharedInfo.Debuglog(TAG,"handleQR");
-        SharedInfo.Debuglog(TAG,"selected id="+view.getItemId());
-        switch (view.getItemId()) {
+        SharedInfo.Debuglog(TAG,"selected id="+item.getItemId());
+        switch (item.getItemId()) {
             case R.id.action_add_totp:
                 // A new key can be added only while the count is below maxTotpCodesSupported.
                 if (nodeCounter<SharedInfo.maxTotpCodesSupported) {
-                    HandleQR();
+                    AddTotp();
                 } else {
                     SharedInfo.txToast(TotpActivity.this,String.format(getString(R.string.max_license_message),SharedInfo.maxTotpCodesSupported));
                 }
@@ -414,11 +414,11 @@ public class TotpActivity extends AppCompatActivity {
 
                 // The check state is toggled by hand. The new value is applied at once and saved
                 // to preferences under "totpSpeech".
-                boolean actionSpeech =!view.isChecked();
+                boolean actionSpeech =!item.isChecked();
 
                 SharedInfo.totpSpeech=actionSpeech;
 
-                view.setChecked(actionSpeech);
+                item.setChecked(actionSpeech);
 
                 // save in preferences
                 SharedInfo.setSavedBoolean(getApplicationContext(),"totpSpeech",SharedInfo.totpSpeech);
@@ -532,7 +532,7 @@ public class TotpActivity extends AppCompatActivity {
                 // to reflect current setting
                 menuItemSpeech.setChecked(SharedInfo.totpSpeech);
 
-                setupTotAccountListpSubMenu();  // get list of accounts
+                setupTotpAccountListSubMenu();  // get list of accounts
             }
 
         } catch (Exception e) {
@@ -542,7 +542,7 @@ public class TotpActivity extends AppCompatActivity {
 
     // we do this in two steps, we add the submenu array (otherwise it showed) as the first element
     // and then we fill it in
-    public void setupTotAccountListpSubMenu() {
+    public void setupTotpAccountListSubMenu() {
         try {
             Toolbar toolBar = findViewById(R.id.toolbar);
             Menu menu = toolBar.getMenu();
@@ -570,7 +570,7 @@ public class TotpActivity extends AppCompatActivity {
 
             }
         } catch (Exception e) {
-            SharedInfo.Debuglog(TAG,"setupTotAccountListpSubMenu::ignored exception=" + e);
+            SharedInfo.Debuglog(TAG,"setupTotpAccountListSubMenu::ignored exception=" + e);
         }
     }
 
@@ -594,14 +594,14 @@ public class TotpActivity extends AppCompatActivity {
             totpCurrentValueButton = new Button(this);
 
 
-            totp_nodes i = node_list[SharedInfo.currentTotpIndex];
+            totp_nodes node = node_list[SharedInfo.currentTotpIndex];
 
             totpCurrentValueButton.setLines(4);
             // The view id is the list index, but the click handler reads
             // SharedInfo.currentTotpIndex directly.
-            totpCurrentValueButton.setId((int) SharedInfo.currentTotpIndex);
+            totpCurrentValueButton.setId(SharedInfo.currentTotpIndex);
             if (nodeCounter>0) {
-                totpCurrentValueButton.setText(i.targetDescription);  // if we have a key, just put the description in there, the rest is put in there by refreshTotpButtons
+                totpCurrentValueButton.setText(node.targetDescription);  // if we have a key, just put the description in there, the rest is put in there by refreshTotpButtons
             }
             SharedInfo.Debuglog(9, TAG, "Button ready" );
             // copy the current code on click
@@ -786,8 +786,7 @@ public class TotpActivity extends AppCompatActivity {
         public String generate(String key, long counter) throws CodeGenerationException {
             try {
                 byte[] hash = generateHash(key, counter);
-                String code = getDigitsFromHash(hash);
-                return code;
+                return getDigitsFromHash(hash);
             } catch (Exception ex) {
                 throw new CodeGenerationException("Failed to generate code. See nested exception.", ex);
             }
@@ -835,8 +834,7 @@ public class TotpActivity extends AppCompatActivity {
 
             // The format zero-pads to exactly `digits` characters, so with 6 digits a value of
             // 4321 becomes "004321". Leading zeros are part of the code.
-            String v = "%0" + digits + "d";
-            return String.format( v, truncatedHash);
+            return String.format("%0" + digits + "d", truncatedHash);
         }
 
 
@@ -953,24 +951,22 @@ public class TotpActivity extends AppCompatActivity {
     }
 
 
-    public void totpCodeToSpeech(String code, String value) {
+    public void totpCodeToSpeech(String description, String code) {
         SharedInfo.Debuglog(9, TAG,"TextToSpeech::speak() "+SharedInfo.totpSpeech);
 
         if (SharedInfo.totpSpeech) {
             String textToSpeech=" ";
             // A space goes between characters so the digits are spoken one by one: "123456"
             // becomes " 1 2 3 4 5 6 ".
-            for (int i=0;i<value.length();i++) {
-                textToSpeech=textToSpeech+value.charAt(i)+" ";
+            for (int i=0;i<code.length();i++) {
+                textToSpeech=textToSpeech+code.charAt(i)+" ";
             }
 
             // Only the spoken text changes. The stored description stays as it is.
-            code=code.replace("HWKEY","Demo hardwaretoken");
-
-            String msg= code+textToSpeech;
+            description=description.replace("HWKEY","Demo hardwaretoken");
 
             // QUEUE_FLUSH drops any pending speech, so only the latest code is spoken.
-            ttobj.speak(msg,TextToSpeech.QUEUE_FLUSH,null);
+            ttobj.speak(description+textToSpeech,TextToSpeech.QUEUE_FLUSH,null);
         }
     }
     public long refreshTotpButtons() {
@@ -985,7 +981,7 @@ public class TotpActivity extends AppCompatActivity {
         try {
             if (nodeCounter == 0) {
 
-                runOnUiThread(() -> showCurrentOfMaxButton.setText(String.format("No TOTP-codes available yet")));
+                runOnUiThread(() -> showCurrentOfMaxButton.setText("No TOTP-codes available yet"));
                 // With no keys, the timer waits a full step before checking again.
                 return 30; // we just sleep and wait until we get our first totp codes in
             } else {
@@ -1008,11 +1004,11 @@ public class TotpActivity extends AppCompatActivity {
                  totpLifeRemaining = 30 - (int) (longTime - (currentBucket * 30));
                     SharedInfo.Debuglog(9, TAG, "currentBucket=" + currentBucket + " longTime=" + longTime + " diff=" + (longTime - currentBucket));
 
-            final String key = node_list[SharedInfo.currentTotpIndex].targetDescription;
+            final String description = node_list[SharedInfo.currentTotpIndex].targetDescription;
 
-            totpCodeToSpeech(key, generatedTotp);
+            totpCodeToSpeech(description, generatedTotp);
             SharedInfo.Debuglog(9, TAG, "refreshTotpButtons() i=" + SharedInfo.currentTotpIndex + " key=" + generatedTotp + " time=" + longTime+" bucket="+(currentBucket *30)+" left="+totpLifeRemaining);
-            final String labelText=key + SharedInfo.lineSeparator + generatedTotp;
+            final String labelText=description + SharedInfo.lineSeparator + generatedTotp;
             // This method also runs on the timer thread, so the button texts are changed only
             // through the UI thread.
             runOnUiThread(new Runnable() {
