@@ -60,9 +60,9 @@ public class DBHandler extends SQLiteOpenHelper {
         db.execSQL(query);
     }
 
-    public void modifyTotpCode(int codeId, String user, String code, String issuer) {
+    public void modifyTotpCode(int codeId, String name, String secret, String issuer) {
 
-        // Only the id is formatted into the text; user, code and issuer are bound as parameters,
+        // Only the id is formatted into the text; name, secret and issuer are bound as parameters,
         // so quotes in them need no escaping.
         String query = String.format("UPDATE %s SET %s=?, %s=?, %s=? WHERE %s=%d;",
             // UPDATE
@@ -76,7 +76,7 @@ public class DBHandler extends SQLiteOpenHelper {
         SharedInfo.Debuglog(TAG, "modifyTotpCode" +query);
 
         SQLiteDatabase db = this.getWritableDatabase();
-        db.execSQL(query, new Object[] { user, code, issuer });
+        db.execSQL(query, new Object[] { name, secret, issuer });
     }
 
     public int countDatabase() {
@@ -114,21 +114,21 @@ public class DBHandler extends SQLiteOpenHelper {
         // The cap keeps i inside node_list, assuming the array has at least maxTotpCodesSupported
         // slots.
         while (cursorTotpCodes.moveToNext() && i < SharedInfo.maxTotpCodesSupported) {
-            @SuppressLint("Range") int id     = cursorTotpCodes.getInt(cursorTotpCodes.getColumnIndex(ID_COL));
-            @SuppressLint("Range") String u   = cursorTotpCodes.getString(cursorTotpCodes.getColumnIndex(NAME_COL));
-            @SuppressLint("Range") String c   = cursorTotpCodes.getString(cursorTotpCodes.getColumnIndex(SECRET_COL));
-            @SuppressLint("Range") String iss = cursorTotpCodes.getString(cursorTotpCodes.getColumnIndex(ISSUER_COL));
+            @SuppressLint("Range") int id        = cursorTotpCodes.getInt(cursorTotpCodes.getColumnIndex(ID_COL));
+            @SuppressLint("Range") String name   = cursorTotpCodes.getString(cursorTotpCodes.getColumnIndex(NAME_COL));
+            @SuppressLint("Range") String secret = cursorTotpCodes.getString(cursorTotpCodes.getColumnIndex(SECRET_COL));
+            @SuppressLint("Range") String issuer = cursorTotpCodes.getString(cursorTotpCodes.getColumnIndex(ISSUER_COL));
             log.append("id=");
             log.append(id);
             log.append("   name=");
-            log.append(u);
+            log.append(name);
             log.append("   secret=");
             // The secret is masked in the log while still being copied into the node.
             log.append("***");
             log.append("   issuer=");
-            log.append(iss);
+            log.append(issuer);
             log.append(" \n");
-            TotpActivity.node_list[i] = new TotpActivity.totp_nodes(id,u,c,iss);
+            TotpActivity.node_list[i] = new TotpActivity.totp_nodes(id,name,secret,issuer);
             i++;
         }
         SharedInfo.Debuglog(9,TAG, "listDatabase" + log);
