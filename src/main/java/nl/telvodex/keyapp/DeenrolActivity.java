@@ -107,7 +107,7 @@ public class DeenrolActivity extends AppCompatActivity {
         // clearShared empties it.
         final String confirm=SharedInfo.ArrayToString(Base64.encode(SharedInfo.krip(SharedInfo.activationCode.getBytes(), SharedInfo.activationCode), Base64.DEFAULT));
         SharedInfo.Debuglog("Confirm=",confirm);
-        final String loginUrl = "/AppConnector/enroll.jsp";
+        final String enrollPath = "/AppConnector/enroll.jsp";
         Thread thread = new Thread(new Runnable() {
             public void run() {
                 try {
@@ -120,11 +120,11 @@ public class DeenrolActivity extends AppCompatActivity {
                     cdInfo.put("confirm", confirm);
                     cdInfo.put("appId", SharedInfo.encryptedAppId);
                     cdInfo.put("telephoneNumber", SharedInfo.phoneNumber);
-                    TxConnectUrl txHttpGet = new TxConnectUrl(loginUrl, cdInfo, 0, SharedInfo.enrollServerUrl);
-                    String cde = txHttpGet.GetParamString("code");
+                    TxConnectUrl txConnectUrl = new TxConnectUrl(enrollPath, cdInfo, 0, SharedInfo.enrollServerUrl);
+                    String code = txConnectUrl.GetParamString("code");
                     // A 404 counts as success as well as 202, so local data is cleared even when
                     // the server no longer knows this app.
-                    if (cde.compareTo("202") == 0 || cde.compareTo("404") == 0) {
+                    if (code.compareTo("202") == 0 || code.compareTo("404") == 0) {
                         SharedInfo.txToast(DeenrolActivity.this, R.string.have_deenrolled);
                         clearShared();
                     } else {
@@ -133,7 +133,7 @@ public class DeenrolActivity extends AppCompatActivity {
                         // makes the caller return to MainActivity.
                         enrollmentResult = 400;
                     }
-                    SharedInfo.Debuglog("de-enroll", "appId=" + SharedInfo.appId + " code=" + cde);
+                    SharedInfo.Debuglog("de-enroll", "appId=" + SharedInfo.appId + " code=" + code);
 
                 } catch (Exception e) {
                     e.printStackTrace();

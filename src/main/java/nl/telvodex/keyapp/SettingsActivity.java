@@ -21,7 +21,7 @@ import java.util.Scanner;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-	private final static String TAG = ProcesAuthRequest.class.getName();
+	private final static String TAG = SettingsActivity.class.getName();
 	/**
 	 * The counter is static, so it survives activity recreation. onResume resets it.
 	 */
@@ -47,12 +47,12 @@ public class SettingsActivity extends AppCompatActivity {
 		if (SharedInfo.debugFlag) {
 			// The refresh loop starts only in debug mode. onPause stops it, and onResume does not
 			// restart it.
-			h.postDelayed(updateConfigView, 1000);
+			handler.postDelayed(updateConfigView, 1000);
 		}
 		SharedInfo.Debuglog("Settings", "timer activated");
 	}
 
-	final Handler h = new Handler();
+	final Handler handler = new Handler();
 
 	//setup our runnable
 	Runnable updateConfigView = new Runnable() {
@@ -66,7 +66,7 @@ public class SettingsActivity extends AppCompatActivity {
 			SharedInfo.Debuglog(9,"TimerExample", "Going for... " + time);
 			SharedInfo.Debuglog(9,"Settings", "timer run");
 			TextView textView;
-			textView = (TextView) findViewById(R.id.settingsText);
+			textView = findViewById(R.id.settingsText);
 			if (SharedInfo.debugFlag) {
 				String info = "\nList of active servers:\n";
 				for (int idx=0; idx < SharedInfo.serverList.length; idx++) {
@@ -79,15 +79,14 @@ public class SettingsActivity extends AppCompatActivity {
 							" lastStatus="+SharedInfo.serverList[idx].lastStatus+"\n";
 				}
 				textView.setText(SharedInfo.systemInfo + localData() + info);
-				h.postDelayed(this, 1000);
+				handler.postDelayed(this, 1000);
 			}
 		}
 	};
 
 	protected String localData() {
-		String data = "IP-address: "+ NetworkUtil.getIPAddress(true)+ "\n" +
+		return "IP-address: "+ NetworkUtil.getIPAddress(true)+ "\n" +
 				"Internet connection: " + NetworkUtil.getConnectivityStatusString(getApplicationContext());
-		return data;
 	}
 
 	@Override
@@ -107,7 +106,7 @@ public class SettingsActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		SharedInfo.Debuglog("Settings","onPause");
-		h.removeCallbacks(updateConfigView);
+		handler.removeCallbacks(updateConfigView);
 	}
 
 	//detect and use Touch-event
