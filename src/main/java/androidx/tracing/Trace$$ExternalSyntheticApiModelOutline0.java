@@ -28,7 +28,7 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     }
 
 
-    public static Notification.DecoratedMediaCustomViewStyle m() {
+    public static Notification.DecoratedMediaCustomViewStyle newDecoratedMediaCustomViewStyle() {
         return new Notification.DecoratedMediaCustomViewStyle();
     }
 
@@ -40,7 +40,7 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * ResourcesLoader exists only from API 30.
      */
-    public static ResourcesLoader m_2() {
+    public static ResourcesLoader newResourcesLoader() {
         return new ResourcesLoader();
     }
 
@@ -48,28 +48,28 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * RemoteUserInfo exists only from API 28.
      */
-    public static MediaSessionManager.RemoteUserInfo m(String str, int i, int i2) {
-        return new MediaSessionManager.RemoteUserInfo(str, i, i2);
+    public static MediaSessionManager.RemoteUserInfo newRemoteUserInfo(String packageName, int pid, int uid) {
+        return new MediaSessionManager.RemoteUserInfo(packageName, pid, uid);
     }
 
 
     /**
      * saveAttributeDataForStyleable exists only from API 29.
      */
-    public static void m(ViewPager2 viewPager, Context context, int[] iArr, AttributeSet attributeSet, TypedArray typedArray, int i, int i2) {
-        viewPager.saveAttributeDataForStyleable(context, iArr, attributeSet, typedArray, i, i2);
+    public static void saveAttributeDataForStyleable(ViewPager2 viewPager, Context context, int[] styleable, AttributeSet attributeSet, TypedArray typedArray, int defStyleAttr, int defStyleRes) {
+        viewPager.saveAttributeDataForStyleable(context, styleable, attributeSet, typedArray, defStyleAttr, defStyleRes);
     }
 
 
-    public static void m(AppBarLayout appBarLayout, boolean z) {
-        appBarLayout.setKeyboardNavigationCluster(z);
+    public static void setKeyboardNavigationCluster(AppBarLayout appBarLayout, boolean isCluster) {
+        appBarLayout.setKeyboardNavigationCluster(isCluster);
     }
 
 
     /**
      * The credentials Action class exists only from API 34.
      */
-    public static Action m(Slice slice) {
+    public static Action newAction(Slice slice) {
         return new Action(slice);
     }
 
@@ -77,8 +77,8 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
     /**
      * Outline shadow colors can be set only from API 28.
      */
-    public static void m(BottomAppBar bottomAppBar, int i) {
-        bottomAppBar.setOutlineAmbientShadowColor(i);
+    public static void setOutlineAmbientShadowColor(BottomAppBar bottomAppBar, int color) {
+        bottomAppBar.setOutlineAmbientShadowColor(color);
     }
 
 
@@ -86,12 +86,12 @@ public final class Trace$$ExternalSyntheticApiModelOutline0 {
      * DelegateLastClassLoader exists only from API 27; it looks up classes in the given path
      * before asking the parent loader.
      */
-    public static DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader newDelegateLastClassLoader(String dexPath, ClassLoader parent) {
+        return new DelegateLastClassLoader(dexPath, parent);
     }
 
 
-    public static void m$1(BottomAppBar bottomAppBar, int i) {
-        bottomAppBar.setOutlineSpotShadowColor(i);
+    public static void setOutlineSpotShadowColor(BottomAppBar bottomAppBar, int color) {
+        bottomAppBar.setOutlineSpotShadowColor(color);
     }
 }

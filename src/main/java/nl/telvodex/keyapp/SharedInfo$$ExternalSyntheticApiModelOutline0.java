@@ -12,27 +12,27 @@ import java.security.Signature;
 import java.util.concurrent.Executor;
 
 public final class SharedInfo$$ExternalSyntheticApiModelOutline0 {
-    public static NotificationChannel m(String str, CharSequence charSequence, int i) {
-        return new NotificationChannel(str, charSequence, i);
+    public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
+        return new NotificationChannel(id, name, importance);
     }
 
-    public static Executor m(ProcesAuthRequest procesAuthRequest) {
+    public static Executor getMainExecutor(ProcesAuthRequest procesAuthRequest) {
         return procesAuthRequest.getMainExecutor();
     }
 
-    public static Intent m(EnrollActivity enrollActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return enrollActivity.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static Intent registerReceiver(EnrollActivity enrollActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return enrollActivity.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static Notification.Builder m(Context context, String str) {
-        return new Notification.Builder(context, str);
+    public static Notification.Builder newNotificationBuilder(Context context, String channelId) {
+        return new Notification.Builder(context, channelId);
     }
 
-    public static BiometricPrompt.Builder m(Context context) {
+    public static BiometricPrompt.Builder newBiometricPromptBuilder(Context context) {
         return new BiometricPrompt.Builder(context);
     }
 
-    public static BiometricPrompt.CryptoObject m(Signature signature) {
+    public static BiometricPrompt.CryptoObject newCryptoObject(Signature signature) {
         return new BiometricPrompt.CryptoObject(signature);
     }
 
